@@ -37,7 +37,7 @@ public class BobSupply {
         for (int dx = -radius; dx <= radius; dx++)
             for (int dy = -2; dy <= 2; dy++)
                 for (int dz = -radius; dz <= radius; dz++) {
-                    class_2338 p = origin.method_10069(dx, dy, dz);
+                    class_2338 p = origin.method_34592(dx, dy, dz);
                     class_2680 s = world.method_8320(p);
                     if (s.method_27852(class_2246.field_10034) || s.method_27852(class_2246.field_10380)
                             || s.method_27852(class_2246.field_16328)) {

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ClientPlayerEntity (intermediary class_746).
+package net.minecraft;
+
+public class class_746 extends class_1657 {
+    public class_746(class_638 world, Body body) { super(world, body); }
+}
