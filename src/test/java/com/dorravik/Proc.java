@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -45,10 +47,17 @@ final class Proc implements AutoCloseable {
     }
 
     static Proc game(Path gameDir, String api, Map<String, String> env, String... args) throws Exception {
-        List<String> cmd = new ArrayList<>(List.of("-Dbob.api=" + (api == null ? "http://127.0.0.1:9" : api),
+        List<String> cmd = new ArrayList<>(List.of("-Dbob.api=" + (api == null ? closedPort() : api),
                 "net.minecraft.client.main.Main", "--gameDir", gameDir.toString()));
         cmd.addAll(List.of(args));
         return new Proc(env, cmd);
+    }
+
+    /** An address on this machine where nothing listens. */
+    static String closedPort() throws Exception {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
     }
 
     /** The brain stand-in on a free port; returns it once it listens. */
