@@ -15,11 +15,6 @@ class ChatTest {
     @TempDir
     Path dir;
 
-    private void saveKey() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/bob-key.txt"), "BOB-AB12-CD34-EF56");
-    }
-
     @Test
     void promptOpensThePreviewAndAsksTheBrain() throws Exception {
         try (Proc brain = Proc.brain(); Proc game = Proc.game(dir, brain.url())) {
@@ -68,7 +63,7 @@ class ChatTest {
 
     @Test
     void chatCommandsAreAnsweredInTheChat() throws Exception {
-        saveKey();
+        Proc.saveKey(dir);
         try (Proc brain = Proc.brain(); Proc game = Proc.game(dir, brain.url())) {
             game.expect("[screen] BobScreen", "key B");
             game.lookFor("[text] Connected");
@@ -87,7 +82,7 @@ class ChatTest {
 
     @Test
     void buildReplyUpdatesTheCredits() throws Exception {
-        saveKey();
+        Proc.saveKey(dir);
         try (OwnBrain own = new OwnBrain(200, "{\"reply\":\"ok\",\"name\":\"Hut\",\"blocks\":[],\"ai\":{\"credits\":0}}");
              Proc game = Proc.game(dir, own.url())) {
             game.expect("[screen] BobScreen", "key B");

@@ -8,6 +8,7 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,12 @@ final class Proc implements AutoCloseable {
                 "net.minecraft.client.main.Main", "--gameDir", gameDir.toString()));
         cmd.addAll(List.of(args));
         return new Proc(env, cmd);
+    }
+
+    /** A key saved in the game folder, as a connected player has. */
+    static void saveKey(Path gameDir) throws Exception {
+        Files.createDirectories(gameDir.resolve("config"));
+        Files.writeString(gameDir.resolve("config/bob-key.txt"), "BOB-AB12-CD34-EF56");
     }
 
     /** An address on this machine where nothing listens. */
