@@ -35,8 +35,10 @@ public class class_310 implements Executor {
     public void method_1507(class_437 screen) {
         currentScreen = screen;
         if (screen != null) screen.init(this, GUI_WIDTH, GUI_HEIGHT);
-        System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+        System.out.println("[screen] " + screenName());
     }
+
+    public String screenName() { return currentScreen == null ? "none" : currentScreen.getClass().getSimpleName(); }
 
     @Override
     public void execute(Runnable task) { tasks.add(task); }

@@ -166,9 +166,9 @@ public class Main {
             }
             case "put" -> {
                 class_2624 container = (class_2624) client.field_1687.method_8321(pos(a, 1));
-                int slot = container == null ? -1 : java.util.Arrays.asList(container.slots).indexOf(
-                        java.util.Arrays.stream(container.slots).filter(class_1799::method_7960).findFirst().orElse(null));
-                if (slot < 0) System.out.println("[error] no room for " + a[4] + " at " + a[1] + " " + a[2] + " " + a[3]);
+                int slot = 0;
+                while (container != null && slot < container.slots.length && !container.slots[slot].method_7960()) slot++;
+                if (container == null || slot == container.slots.length) System.out.println("[error] no room for " + a[4] + " there");
                 else container.slots[slot] = new class_1799(class_7923.item(a[4]), Integer.parseInt(a[5]));
             }
             case "block" -> {
@@ -180,8 +180,9 @@ public class Main {
                         if (!container.slots[i].method_7960()) System.out.println("[block]   slot " + i + ": " + container.slots[i]);
             }
             case "look" -> {
-                System.out.println("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
-                for (String s : render(1).strings) System.out.println("[text] " + s);
+                System.out.println("[screen] " + client.screenName());
+                BufferedImage image = new BufferedImage(class_310.GUI_WIDTH, class_310.GUI_HEIGHT, BufferedImage.TYPE_INT_RGB);
+                for (String s : render(image, 1).strings) System.out.println("[text] " + s);
             }
             case "shot" -> {
                 BufferedImage image = new BufferedImage(class_310.GUI_WIDTH * 2, class_310.GUI_HEIGHT * 2, BufferedImage.TYPE_INT_RGB);
@@ -205,10 +206,6 @@ public class Main {
         if (screen == null) return;
         screen.method_25402(x, y, 0);
         screen.method_25406(x, y, 0);
-    }
-
-    private static class_332 render(int scale) {
-        return render(new BufferedImage(class_310.GUI_WIDTH * scale, class_310.GUI_HEIGHT * scale, BufferedImage.TYPE_INT_RGB), scale);
     }
 
     /** One frame: a plain background, the HUD when in a world, then the screen. */
