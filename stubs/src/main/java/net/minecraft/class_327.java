@@ -30,9 +30,10 @@ public class class_327 {
                 if (line != null && width(line + " " + word) > width) {
                     String done = line;
                     lines.add(() -> done);
-                    line = null;
+                    line = word;
+                } else {
+                    line = line == null ? word : line + " " + word;
                 }
-                line = line == null ? word : line + " " + word;
             }
             String last = line;
             lines.add(() -> last);
