@@ -60,6 +60,8 @@ public class Builder {
             // Build in the player's CURRENT world (dimension); fall back to the
             // overworld only when there is no player.
             class_3218 sw = (sp != null) ? sp.method_51469() : server.method_30002();
+            // The server's own source stands in the overworld, so each command runs at the player.
+            String in = (sp != null) ? "execute as " + playerId + " at @s run " : "";
 
             // Resolve the supply chest, if survival materials are ON.  Validates the
             // block is still an inventory (it could have been broken) — else we build free.
@@ -100,24 +102,28 @@ public class Builder {
                 int wx = origin.method_10263() + b.x, wy = origin.method_10264() + b.y, wz = origin.method_10260() + b.z;
                 class_2338 p = new class_2338(wx, wy, wz);
                 // Trapdoors are single blocks and take the plain path.
-                boolean isDoor = b.block.endsWith("_door") && !b.block.endsWith("_trapdoor");
+                String id = b.block.replaceFirst("\\[.*", "");
+                boolean isDoor = id.endsWith("_door") && !id.endsWith("_trapdoor");
                 try {
                     if (isDoor) {
                         // Doors are a split block — place the lower and upper
                         // halves as a pair, the upper one block higher.
                         class_2338 up = new class_2338(wx, wy + 1, wz);
+                        // States given with the door share its bracket with the half.
+                        String door = b.block.endsWith("]") && !b.block.endsWith("[]")
+                                ? b.block.substring(0, b.block.length() - 1) + "," : id + "[";
                         // Record both halves before placing, so undo restores them.
                         UndoBuffer.record(p, sw.method_8320(p));
                         UndoBuffer.record(up, sw.method_8320(up));
                         server.method_3734().method_44252(source,
-                            "setblock " + wx + " " + wy + " " + wz + " " + b.block + "[half=lower]");
+                            in + "setblock " + wx + " " + wy + " " + wz + " " + door + "half=lower]");
                         server.method_3734().method_44252(source,
-                            "setblock " + wx + " " + (wy+1) + " " + wz + " " + b.block + "[half=upper]");
+                            in + "setblock " + wx + " " + (wy+1) + " " + wz + " " + door + "half=upper]");
                     } else {
                         // Record what was here, then place (overwrite).
                         UndoBuffer.record(p, sw.method_8320(p));
                         server.method_3734().method_44252(source,
-                            "setblock " + wx + " " + wy + " " + wz + " " + b.block);
+                            in + "setblock " + wx + " " + wy + " " + wz + " " + b.block);
                     }
                     placed++;
                 } catch (Exception e) { /* skip a bad block; keep building */ }
@@ -131,8 +137,8 @@ public class Builder {
             if (material && skipped > 0 && sp != null) {
                 StringBuilder sb = new StringBuilder();
                 int shown = 0;
-                // Lists at most five ids, then an ellipsis.
-                for (String m : missing) { if (shown++ > 0) sb.append(", "); sb.append(m); if (shown >= 5) { sb.append(", …"); break; } }
+                // Lists at most five ids, then an ellipsis if more ran short.
+                for (String m : missing) { if (shown++ > 0) sb.append(", "); sb.append(m); if (shown >= 5 && missing.size() > 5) { sb.append(", …"); break; } }
                 sp.method_7353(class_2561.method_43470("Bob: placed " + placed + " blocks — ran out of materials for "
                     + skipped + " (" + sb + "). Restock the chest and ask again."), false);
             }
@@ -176,7 +182,7 @@ public class Builder {
     /** Best-effort: infer the placeable Item for a block id ("stone_bricks" →
      *  its item). Ids that don't parse give AIR, so those build free. */
     private static class_1792 itemFor(String blockId) {
-        class_2960 id = class_2960.method_12829(blockId);
+        class_2960 id = class_2960.method_12829(blockId.replaceFirst("\\[.*", ""));   // states aren't part of the id
         if (id == null) return class_1802.field_8162;
         class_2248 block = class_7923.field_41175.method_10223(id);
         return block.method_8389();

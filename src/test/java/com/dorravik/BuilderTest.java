@@ -48,7 +48,7 @@ class BuilderTest {
     void blockSpecsDoorsAndMalformedSpecs() {
         place(block(0, "stone"), block(1, "minecraft:oak_stairs[facing=north,half=top]"), block(2, "spruce_door"),
                 block(3, "oak_trapdoor"), block(4, "Stone"), block(5, "stone[Facing=north]"), block(6, "stone[a=b]c"),
-                block(7, null), block(8, "glass[]"));
+                block(7, null), block(8, "glass[]"), block(9, "oak_door[facing=east]"));
         assertEquals("minecraft:stone", at(0, 64));
         assertEquals("minecraft:oak_stairs[facing=north,half=top]", at(1, 64));
         assertEquals("minecraft:spruce_door[half=lower]", at(2, 64));
@@ -57,6 +57,8 @@ class BuilderTest {
         assertEquals("minecraft:air", at(3, 65));
         for (int x = 4; x <= 7; x++) assertEquals("minecraft:air", at(x, 64));
         assertEquals("minecraft:glass[]", at(8, 64));
+        assertEquals("minecraft:oak_door[facing=east,half=lower]", at(9, 64));
+        assertEquals("minecraft:oak_door[facing=east,half=upper]", at(9, 65));
         UndoBuffer.restore();
     }
 
@@ -69,11 +71,13 @@ class BuilderTest {
         BobSupply.survival = true;
         chat.reset();
         place(block(0, "stone"), block(1, "stone"), block(2, "stone"), block(3, "glass"), block(4, "bricks"),
-                block(5, "sand"), block(6, "dirt"), block(7, "gravel"), block(8, "clay"));
+                block(5, "sand"), block(6, "dirt"), block(7, "gravel"), block(8, "clay"),
+                block(9, "oak_stairs[facing=north]"));
         assertTrue(chat.toString(StandardCharsets.UTF_8).contains(
-                "Bob: placed 2 blocks — ran out of materials for 7 (stone, glass, bricks, sand, dirt, …)."), chat.toString());
+                "Bob: placed 2 blocks — ran out of materials for 8 (stone, glass, bricks, sand, dirt, …)."), chat.toString());
         assertEquals("minecraft:stone", at(1, 64));
         assertEquals("minecraft:air", at(2, 64));
+        assertEquals("minecraft:air", at(9, 64));
         BobSupply.clear();
         UndoBuffer.restore();
     }
