@@ -267,8 +267,7 @@ public class BobScreen extends class_437 {
         // 2b) Undo / take down the last build. "demolish" / "undo" / "remove it" / "take it down".
         boolean undo = m.contains("undo") || m.contains("demolish") || m.contains("take it down")
                 || m.contains("take down") || m.contains("tear it down")
-                || ((m.contains("remove") || m.contains("delete") || m.contains("get rid"))
-                    && (m.contains("build") || m.contains(" it") || m.contains("that") || m.contains("this")));
+                || m.matches("(?s).*\\b(remove|delete|get rid of) (it|that|this|(the |your |last |this |that )*build)\\b.*");
         if (undo) {
             HISTORY.add(new Msg(false, msg));
             Builder.undoLast();
@@ -279,14 +278,14 @@ public class BobScreen extends class_437 {
         // 3) "this is your chest" - switch to survival using the nearest chest.
         boolean mentionsChest = m.contains("chest") || m.contains("barrel");
         if (mentionsChest && (m.contains("your") || m.contains("bob") || m.contains("supply") || m.contains("inventory")
-                || m.contains("this") || m.contains("use"))) {
+                || m.contains("this") || m.matches("(?s).*\\buse\\b.*"))) {
             HISTORY.add(new Msg(false, msg));
             registerChest();
             return true;
         }
 
         // 4) "build free" - go back to creative mode.
-        if (m.contains("build free") || m.contains("free build") || m.contains("creative")
+        if (m.contains("build free") || m.contains("free build") || m.contains("to creative") || m.contains("creative mode")
                 || m.contains("stop survival") || m.contains("no chest")) {
             HISTORY.add(new Msg(false, msg));
             BobSupply.clear();

@@ -77,7 +77,9 @@ class BuildTest {
             game.expect("[block] 1 64 1 minecraft:stone", "block 1 64 1");
             game.expect("[block] 2 65 0 minecraft:oak_door[half=lower]", "block 2 65 0");
             game.expect("[block] 2 66 0 minecraft:oak_door[half=upper]", "block 2 66 0");
-            game.expect("[screen] BobScreen", "key B");
+            // A build prompt that mentions removing something is still a build.
+            ask(game, "a glass tower and remove the grass near this");
+            game.expect("[screen] BobScreen", "press Cancel");
             game.expect("[chat] Bob: took down the last build (98 blocks restored).", "type undo", "key ENTER");
             game.expect("[block] 1 64 1 minecraft:glass", "block 1 64 1");
             game.expect("[block] 2 65 0 minecraft:air", "block 2 65 0");
