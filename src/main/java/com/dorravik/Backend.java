@@ -131,6 +131,7 @@ public class Backend {
                 res.reply = "Bob's still thinking — that took too long to wait for. If a credit was spent, the build may still land in a moment; try again in ~30s before spending another.";
                 return res;
             } catch (Exception e) {
+                res.blocks.clear();   // a failed attempt's blocks don't count
                 // No wait after the final failure.
                 if (attempt >= MAX_ATTEMPTS) break;
                 sleep(3000);

@@ -103,7 +103,7 @@ public class KeyScreen extends class_437 {
         ctx.method_49601(panelX, panelY, panelW, panelH, 0xFF3C466A);
 
         BobHead.draw(ctx, panelX + 16, panelY + 14, 2, BobHead.Style.COLOR, System.currentTimeMillis());
-        ctx.method_27535(field_22793, class_2561.method_43470("Connect Bob"), panelX + 16 + 20 + 8, panelY + 16, 0xF6A821);
+        ctx.method_27535(field_22793, class_2561.method_43470("Connect Bob"), panelX + 16 + 20 + 8, panelY + 16, 0xFFF6A821);
         ctx.method_51439(field_22793, class_2561.method_43470("Enter your Bob Key so I know who you are."), panelX + 16 + 20 + 8, panelY + 28, 0xFFB7C0D6, false);
 
         ctx.method_51439(field_22793, class_2561.method_43470("Bob Key"), fieldX, fieldY - 12, 0xFF9AA6C4, false);
