@@ -87,9 +87,10 @@ public class Builder {
             for (Backend.Block b : blocks) {
                 // Only a block id (with optional block states) goes into the command.
                 if (b.block == null || !isBlockSpec(b.block)) continue;
+                String id = b.block.replaceFirst("\\[.*", "");   // the block id without its states
                 // Survival materials: consume one from the chest, else skip + remember.
                 if (material && chest != null) {
-                    class_1792 item = itemFor(b.block);
+                    class_1792 item = itemFor(id);
                     // An AIR result means no item could be inferred, and the block is placed
                     // without taking anything.
                     if (item != class_1802.field_8162 && !takeOne(chest, item)) {
@@ -102,7 +103,6 @@ public class Builder {
                 int wx = origin.method_10263() + b.x, wy = origin.method_10264() + b.y, wz = origin.method_10260() + b.z;
                 class_2338 p = new class_2338(wx, wy, wz);
                 // Trapdoors are single blocks and take the plain path.
-                String id = b.block.replaceFirst("\\[.*", "");
                 boolean isDoor = id.endsWith("_door") && !id.endsWith("_trapdoor");
                 try {
                     if (isDoor) {
@@ -182,7 +182,7 @@ public class Builder {
     /** Best-effort: infer the placeable Item for a block id ("stone_bricks" →
      *  its item). Ids that don't parse give AIR, so those build free. */
     private static class_1792 itemFor(String blockId) {
-        class_2960 id = class_2960.method_12829(blockId.replaceFirst("\\[.*", ""));   // states aren't part of the id
+        class_2960 id = class_2960.method_12829(blockId);
         if (id == null) return class_1802.field_8162;
         class_2248 block = class_7923.field_41175.method_10223(id);
         return block.method_8389();
