@@ -39,7 +39,7 @@ public class BobMod implements ClientModInitializer {
         menuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.bob.menu", class_3675.class_307.field_1668, GLFW.GLFW_KEY_X, "category.bob"));
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Capture the player's UUID + in-game name once from the session; they are sent to the server.
             if (BobAccount.playerUuid == null && client.method_1548() != null) {
                 UUID id = client.method_1548().method_44717();
@@ -63,7 +63,7 @@ public class BobMod implements ClientModInitializer {
         });
 
         // A tiny animated Bob head in the top-left, in-game only.
-        HudRenderCallback.EVENT.register((HudRenderCallback) (ctx, tickDelta) -> {
+        HudRenderCallback.EVENT.register((ctx, tickDelta) -> {
             class_310 mc = class_310.method_1551();
             if (mc.field_1687 == null || mc.field_1724 == null) return;
             BobHead.Style s = disconnected ? BobHead.Style.GRAY : BobHead.Style.COLOR;
@@ -75,7 +75,7 @@ public class BobMod implements ClientModInitializer {
         //   - normal click on a block  -> add a corner of the build region
         //   - sneak + click any block  -> clear the selection
         // Handled on the client side only.
-        UseBlockCallback.EVENT.register((UseBlockCallback) (player, world, hand, hit) -> {
+        UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
             if (hand != class_1268.field_5808) return class_1269.field_5811;            // main hand only, no double-fire
             if (!player.method_5998(hand).method_31574(class_1802.field_8876)) return class_1269.field_5811;
 
