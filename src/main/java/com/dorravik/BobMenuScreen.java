@@ -15,8 +15,8 @@ public class BobMenuScreen extends class_437 {
      * Same spot and size as the HUD head (BobMod.HEAD_X, HEAD_Y, HEAD_S), so the menu head covers
      * it exactly.
      */
-    private int hx() { return 6; }  // head + toggle, top-left of the game
-    private int hy() { return 6; }
+    private int hx() { return BobMod.HEAD_X; }  // head + toggle, top-left of the game
+    private int hy() { return BobMod.HEAD_Y; }
     private int hw() { return BobHead.GW * BobMod.HEAD_S; }
     private int hh() { return BobHead.GH * BobMod.HEAD_S; }
 
