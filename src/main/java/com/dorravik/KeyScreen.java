@@ -6,6 +6,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_342;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A simple "connect your Bob Key" screen. The player pastes a key; we check it
@@ -63,8 +64,7 @@ public class KeyScreen extends class_437 {
         // mc.execute, where fields and screens are changed.
         new Thread(() -> {
             Backend.Account a = Backend.connect(key);
-            class_310 mc = class_310.method_1551();
-            mc.execute(() -> {
+            class_310.method_1551().execute(() -> {
                 checking = false;
                 if (a.ok) {
                     BobAccount.save(key);
@@ -90,9 +90,9 @@ public class KeyScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // GLFW codes: 257 is Enter and 335 is keypad Enter; both submit.
-        if (keyCode == 257 || keyCode == 335) { attempt(); return true; }   // Enter
-        if (keyCode == 256) { method_25419(); return true; }                 // Esc
+        // Enter and keypad Enter both submit.
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) { attempt(); return true; }
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { method_25419(); return true; }
         return super.method_25404(keyCode, scanCode, modifiers);
     }
 
