@@ -53,10 +53,9 @@ public class PreviewScreen extends class_437 {
         generating = true; result = null; genStart = System.currentTimeMillis();
         new Thread(() -> {
             Backend.Result r = Backend.build(text, prevPrompt, prevName, imgB64, imgMedia, areaX, areaZ);
-            class_310 mc = class_310.method_1551();
             // Each new result resets the view angles and zoom, so a regenerated build starts
             // framed.
-            mc.execute(() -> { result = r; generating = false; yaw = 35f; pitch = 22f; zoom = 1f; });
+            class_310.method_1551().execute(() -> { result = r; generating = false; yaw = 35f; pitch = 22f; zoom = 1f; });
         }, "bob-preview-build").start();
     }
 
@@ -267,13 +266,13 @@ public class PreviewScreen extends class_437 {
         return super.method_25406(mx, my, button);
     }
 
-    @Override public boolean method_25401(double mx, double my, double a, double verticalAmount) {
+    @Override public boolean method_25401(double mx, double my, double horizontalAmount, double verticalAmount) {
         if (!generating && Math.abs(mx - viewCx) < viewSize / 2.0 && Math.abs(my - viewCy) < viewSize / 2.0) {
             // Each scroll step changes zoom by 0.12, clamped to between 0.4x and 3x.
             zoom = Math.max(0.4f, Math.min(3.0f, zoom + (float) verticalAmount * 0.12f));
             return true;
         }
-        return super.method_25401(mx, my, a, verticalAmount);
+        return super.method_25401(mx, my, horizontalAmount, verticalAmount);
     }
 
     @Override public boolean method_25421() { return false; }
