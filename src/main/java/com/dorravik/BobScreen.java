@@ -17,6 +17,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
 import org.lwjgl.PointerBuffer;
+import org.lwjgl.glfw.GLFW;
 import org.lwjgl.system.MemoryStack;
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 
@@ -180,8 +181,6 @@ public class BobScreen extends class_437 {
                 return;
             }
         }
-        String fb64 = b64, fmedia = media;
-
         String prompt = msg.isEmpty() ? "build what is in the attached image" : msg;
         // record on the floating window, then hand off to the build preview
         HISTORY.add(new Msg(false, msg.isEmpty() ? "img: " + fileName(attachedPath) : msg + (attachedPath != null ? "  [img]" : "")));
@@ -190,7 +189,7 @@ public class BobScreen extends class_437 {
         int areaX = BuildRegion.active ? BuildRegion.sizeX : 0, areaZ = BuildRegion.active ? BuildRegion.sizeZ : 0;
         // Opening the preview replaces this screen. The last prompt and name go along so the new
         // prompt can refine the previous build.
-        class_310.method_1551().method_1507(new PreviewScreen(prompt, lastPrompt, lastName, fb64, fmedia, areaX, areaZ));
+        class_310.method_1551().method_1507(new PreviewScreen(prompt, lastPrompt, lastName, b64, media, areaX, areaZ));
         // Cleared only after the history line above has used it for the file name.
         attachedPath = null;
     }
@@ -223,7 +222,7 @@ public class BobScreen extends class_437 {
     private boolean handleSupplyCommand(String msg) {
         String m = msg.toLowerCase();
 
-        // 1) They pasted a Bob Key directly - verify + save it.
+        // They pasted a Bob Key directly - verify + save it.
         String maybeKey = msg.replaceAll("(?i)^connect\\s+", "").trim();
         if (BobAccount.looksLikeKey(maybeKey)) {
             // The key is saved before verification, so an offline failure keeps it. Only "bad-key"
@@ -256,7 +255,7 @@ public class BobScreen extends class_437 {
             return true;
         }
 
-        // 2) Disconnect / reset the key.
+        // Disconnect / reset the key.
         if (m.equals("disconnect") || m.contains("forget my key") || m.contains("log out") || m.contains("logout")) {
             BobAccount.clear();
             HISTORY.add(new Msg(false, msg));
@@ -264,7 +263,7 @@ public class BobScreen extends class_437 {
             return true;
         }
 
-        // 2b) Undo / take down the last build. "demolish" / "undo" / "remove it" / "take it down".
+        // Undo / take down the last build. "demolish" / "undo" / "remove it" / "take it down".
         boolean undo = m.contains("undo") || m.contains("demolish") || m.contains("take it down")
                 || m.contains("take down") || m.contains("tear it down")
                 || m.matches("(?s).*\\b(remove|delete|get rid of) (it|that|this|(the |your |last |this |that )*build)\\b.*");
@@ -275,7 +274,7 @@ public class BobScreen extends class_437 {
             return true;
         }
 
-        // 3) "this is your chest" - switch to survival using the nearest chest.
+        // "this is your chest" - switch to survival using the nearest chest.
         boolean mentionsChest = m.contains("chest") || m.contains("barrel");
         if (mentionsChest && (m.contains("your") || m.contains("bob") || m.contains("supply") || m.contains("inventory")
                 || m.contains("this") || m.matches("(?s).*\\buse\\b.*"))) {
@@ -284,7 +283,7 @@ public class BobScreen extends class_437 {
             return true;
         }
 
-        // 4) "build free" - go back to creative mode.
+        // "build free" - go back to creative mode.
         if (m.contains("build free") || m.contains("free build") || m.contains("to creative") || m.contains("creative mode")
                 || m.contains("stop survival") || m.contains("no chest")) {
             HISTORY.add(new Msg(false, msg));
@@ -377,11 +376,11 @@ public class BobScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 257 || keyCode == 335) { // ENTER / KP_ENTER
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             submit();
             return true;
         }
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
